@@ -1,0 +1,30 @@
+package cn.meltezo.countdown;
+
+import android.view.View;
+
+import net.simonvt.datepicker.g;
+
+class WeekStartClickListener implements View.OnClickListener {
+	final CalendarFragment fragment;
+	WeekStartClickListener(CalendarFragment calendarFragment) {
+		this.fragment = calendarFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		WeekStartCallback callback = new WeekStartCallback(this);
+		String currentWeekID = fragment.getSettings().getWeekStart();
+		int i;
+		// An empty stored value means unset and opens at week 1; any other value must be numeric
+		// or Integer.valueOf throws.
+		if (!currentWeekID.equals("")) {
+			i = Integer.valueOf(currentWeekID);
+		} else {
+			i = 1;
+		}
+		g spDialog = new g(fragment.getActivity(), i, "设置当前为第几周:", "更改", "取消", "恢复默认",
+				callback);
+		spDialog.show();
+	}
+
+}
