@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.meltezo.countdown.util.RomHelper.MiuiIntentAction;
-import cn.meltezo.countdown.util.RomHelper.MiuiSystemKey;
+import cn.meltezo.countdown.util.MiuiUtils.MiuiIntentAction;
+import cn.meltezo.countdown.util.MiuiUtils.MiuiSystemKey;
 
 /**
  * The guide shown depends on the intent action and the KEY_SYSTEM extra. A tap anywhere on the

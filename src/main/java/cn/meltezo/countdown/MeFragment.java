@@ -219,7 +219,7 @@ public class MeFragment extends MeBaseFragment implements View.OnClickListener {
 	}
 	
 	//设置个性签名
-	private void saveSignature(String levelTitle){
+	void saveSignature(String levelTitle){
 
 		CommUser tempUser = user;
 		tempUser.levelTitle = levelTitle;
@@ -251,7 +251,7 @@ public class MeFragment extends MeBaseFragment implements View.OnClickListener {
                     // 通过getBaseActivity().getIntPref获取设置中保存的年日期值，设置日期对话框的默认起始日期
                     getBaseActivity().getIntPref(SettingKey.aim_year, 2015),
                     getBaseActivity().getIntPref(SettingKey.aim_month, 6),
-                    getBaseActivity().getIntPref(SettingKey.aim_day, 7),"日期选择", "确定","取消",  new AimDateSetListener(this));
+                    getBaseActivity().getIntPref(SettingKey.aim_day, 7),"日期选择", "确定","取消",  new DateSetListener(this));
 			dialog.show();
 			break;
 		case R.id.rl_btn_set_cd_mode:		
@@ -329,7 +329,7 @@ public class MeFragment extends MeBaseFragment implements View.OnClickListener {
 	}
 
 /** 保存信息回调后操作 */
-	private void onUserInfoSaved(Response response, CommUser user) {
+	void onUserInfoSaved(Response response, CommUser user) {
 		// 保存到数据库中
 		DatabaseAPI.getInstance().getUserDBAPI().saveUserInfoToDB(user);
 		CommonUtils.saveLoginUserInfo(getActivity(), user);
@@ -341,7 +341,7 @@ public class MeFragment extends MeBaseFragment implements View.OnClickListener {
 		}
 	}
 
-	private void showUpdateResult(Response response) {
+	void showUpdateResult(Response response) {
 		if (response.errCode == 0) {
 			ToastMsg.showShortMsgByResName(getActivity(),
 					"umeng_comm_update_info_success");

@@ -12,24 +12,24 @@ class WeekStartCallback implements g.a {
 	@Override
 	public void a(int value) {
 		// Saves first, so the calendar refresh and the label both read the new week start.
-		owner.fragment.getSettings().setWeekStart(value);
+		owner.fragment.getApp().saveSundayOfWeek(value);
 		owner.fragment.showToast(R.string.setok);
 		owner.fragment.adapter.notifyDataSetChanged();// 刷新日历
 		owner.fragment.weekCountText.setText(owner.fragment
 				.getString(R.string.now_weekcount)
-				+ owner.fragment.getSettings().getWeekStart());
+				+ owner.fragment.getApp().getCurrentWeekNumber());
 	}
 
 	@Override
 	public void a(boolean restoredDefault) {
 		// Only a true flag resets; false leaves the stored week start as it is.
 		if (restoredDefault) {
-			owner.fragment.getSettings().resetWeekStart();
+			owner.fragment.getApp().saveFirstWeekSunday();
 			owner.fragment.showToast(R.string.setok);
 			owner.fragment.adapter.notifyDataSetChanged();// 刷新日历
 			owner.fragment.weekCountText.setText(owner.fragment
 					.getString(R.string.now_weekcount)
-					+ owner.fragment.getSettings().getWeekStart());
+					+ owner.fragment.getApp().getCurrentWeekNumber());
 		}
 	}
 }

@@ -13,7 +13,7 @@ class WeekStartClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		WeekStartCallback callback = new WeekStartCallback(this);
-		String currentWeekID = fragment.getSettings().getWeekStart();
+		String currentWeekID = fragment.getApp().getCurrentWeekNumber();
 		int i;
 		// An empty stored value means unset and opens at week 1; any other value must be numeric
 		// or Integer.valueOf throws.

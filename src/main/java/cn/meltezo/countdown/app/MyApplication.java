@@ -80,8 +80,8 @@ public class MyApplication extends Application implements OnSharedPreferenceChan
 						getPackageName());
 			}
 			putInt2(length_cheer_img, cheerImages);
-			putString2(time_begin_signin_setup, "4:30");
-			putString2(time_end_signin_setup, "7:00");
+			putString2(time_begin_signin_setup, "04:30");
+			putString2(time_end_signin_setup, "07:00");
 
 			putString2(counter_today, getTodayDate());
 

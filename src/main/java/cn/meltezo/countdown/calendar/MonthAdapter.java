@@ -257,7 +257,6 @@ public class MonthAdapter extends BaseAdapter {
 				String lunarDate = lunar.getLunarDate(year, month + 1, nextMonthDay,
 						false);
 				if (month == 12) {
-					year--;
 					month = 12;
 				}
 				int yr = 0;

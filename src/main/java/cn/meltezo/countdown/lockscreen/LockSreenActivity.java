@@ -207,9 +207,9 @@ public class LockSreenActivity extends BaseActivity {
 
 		timeText.setText(timeF.format(Calendar.getInstance().getTime()));
 
-		String dateString_Today = new SimpleDateFormat("HH-mm",
+		String dateString_Today = new SimpleDateFormat("HH:mm",
 				Locale.getDefault()).format(c.getTime());
-		// The sign-in button shows only if not yet signed in today and the "HH-mm" string
+		// The sign-in button shows only if not yet signed in today and the "HH:mm" string
 		// compares, as text, between the stored begin and end values. Otherwise the last saved
 		// sign-in message is shown.
 		if (!getApp().isSignedInToday()

@@ -36,12 +36,12 @@ class SignInResultListener implements SignInTask.SignInCallback {
 					re);
 			activity.notiText.setText(re);
 			activity.signInButton.setVisibility(View.GONE);
-			activity.setIntPref(SettingKey.record_dayof_lastest_signin,
+			activity.setStringPref(SettingKey.record_dayof_lastest_signin,
 					activity.getApp().getTodayDate());
 
 		} else if (result.equals("already_signed_in")) {
 			activity.showToast(result_msg);
-			activity.setIntPref(SettingKey.record_dayof_lastest_signin,
+			activity.setStringPref(SettingKey.record_dayof_lastest_signin,
 					activity.getApp().getTodayDate());
 			activity.signIn("ACTION_GET_SIGN_UP_MSG_ONLY");
 		} else {
