@@ -92,10 +92,10 @@ public class MonthAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 35 is the five week rows of day cells that fillCells fills.
+	 * More than 28 day cells (four week rows) need the fifth row of the 35 that fillCells fills.
 	 */
 	public boolean hasSixRows() {
-		if (firstWeekday + daysInMonth >= 35)
+		if (firstWeekday + daysInMonth > 28)
 			return true;
 		else
 			return false;

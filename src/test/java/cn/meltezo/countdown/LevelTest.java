@@ -1,0 +1,100 @@
+package cn.meltezo.countdown;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import cn.meltezo.countdown.app.MyApplication;
+import cn.meltezo.countdown.net.SignInTask;
+import cn.meltezo.countdown.task.SettingKey;
+
+import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.beans.CommUser;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import rankserver.RankServer;
+
+/** Job 19, the level: the Me tab reads the VIP level from the rank server and writes a higher local one back. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelTest {
+	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+	private RankServer server;
+
+	@Before
+	public void startServer() {
+		server = RankServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		CommUser user = new CommUser();
+		user.id = "u1";
+		user.name = "Ann";
+		user.level = 1500;
+		CommConfig.getConfig().loginedUser = user;
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+		CommConfig.getConfig().loginedUser = new CommUser();
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Sends a level action for u1 through the app's task (after any task queued before it) and gives the level answered. */
+	private String level(String action, int level) throws InterruptedException {
+		String[] answer = new String[1];
+		SignInTask task = new SignInTask(app, action, null);
+		task.setLevel("u1", level, (flag, value) -> answer[0] = value);
+		task.execute();
+		await(() -> answer[0] != null);
+		return answer[0];
+	}
+
+	private TextView openMeTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.id_indicator_four).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (TextView) main.findViewById(R.id.vip_show);
+	}
+
+	@Test
+	public void meTabReadsTheLevelFromTheServer() throws Exception {
+		level("ACTION_PUT_LEVEL", 2000);
+		app.putBoolean2(SettingKey.is_must_get_levelOnline_now, true);
+		TextView vip = openMeTab();
+		await(() -> vip.getText().toString().equals(app.getString(R.string.VIP2)));
+		assertEquals(2, app.readInt(SettingKey.vip_level, 0));
+		assertFalse(app.readBoolean(SettingKey.is_must_get_levelOnline_now, true));
+		assertFalse(app.readBoolean(SettingKey.is_ads_on, true));
+	}
+
+	@Test
+	public void higherLocalLevelIsWrittenBackToTheServer() throws Exception {
+		app.putBoolean2(SettingKey.is_must_get_levelOnline_now, false);
+		app.putInt2(SettingKey.vip_level, 3);
+		TextView vip = openMeTab();
+		assertEquals(app.getString(R.string.VIP3), vip.getText().toString());
+		assertEquals("3500", level("ACTION_GET_LEVEL", 0));
+	}
+}

@@ -1,0 +1,62 @@
+package cn.meltezo.countdown.calendar;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5's lunar row: lunar dates, solar terms, the year's animal and festivals. */
+@RunWith(RobolectricTestRunner.class)
+public class LunarCalendarTest {
+	private final LunarCalendar lunar = new LunarCalendar();
+
+	@Test
+	public void lunarDateNamesTheMonthOnItsFirstDayAndReadsMonthsLeniently() {
+		assertEquals("正月", lunar.getLunarDate(2024, 2, 10, false));
+		assertEquals("初十", lunar.getLunarDate(2024, 2, 19, false));
+		assertEquals("十五", lunar.getLunarDate(2024, 2, 24, false));
+		assertEquals("二十", lunar.getLunarDate(2024, 2, 29, false));
+		assertEquals("廿一", lunar.getLunarDate(2024, 3, 1, false));
+		assertEquals("三十", lunar.getLunarDate(2024, 2, 9, false));
+		assertEquals("闰二月", lunar.getLunarDate(2023, 3, 22, false));
+		// Month 0 is December of the year before (2023-12-31), 13 January of the next (2024-01-01).
+		assertEquals("十九", lunar.getLunarDate(2024, 0, 31, false));
+		assertEquals("二十", lunar.getLunarDate(2023, 13, 1, false));
+		assertEquals("龙", lunar.getZodiac(2024));
+		assertEquals("鼠", lunar.getZodiac(2020));
+	}
+
+	@Test
+	public void solarTermsAreNumberedFromXiaohanAndZeroOnOtherDays() {
+		lunar.getLunarDate(2024, 12, 21, false);
+		assertEquals(24, lunar.solarTerm);
+		lunar.getLunarDate(2024, 2, 4, false);
+		assertEquals(3, lunar.solarTerm);
+		lunar.getLunarDate(2024, 1, 6, false);
+		assertEquals(1, lunar.solarTerm);
+		lunar.getLunarDate(2024, 2, 5, false);
+		assertEquals(0, lunar.solarTerm);
+	}
+
+	private String festival(int year, int month, int day) {
+		lunar.getLunarDate(year, month, day, false);
+		return lunar.getFestival(year);
+	}
+
+	@Test
+	public void festivalsOfTheLunarAndSolarYear() {
+		assertEquals("春节", festival(2024, 2, 10));
+		assertEquals("元宵节", festival(2024, 2, 24));
+		assertEquals("中秋节", festival(2024, 9, 17));
+		// 除夕 is the last day of the twelfth month, whether its 30th (2024) or its 29th (2025).
+		assertEquals("除夕", festival(2024, 2, 9));
+		assertEquals("除夕", festival(2025, 1, 28));
+		assertEquals("", festival(2025, 1, 27));
+		assertEquals("国庆节", festival(2024, 10, 1));
+		assertEquals("清明节", festival(2024, 4, 4));
+		// 2009-06-27 is the fifth day of the leap fifth month, not 端午节.
+		assertEquals("", festival(2009, 6, 27));
+		assertEquals("端午节", festival(2009, 5, 28));
+	}
+}
