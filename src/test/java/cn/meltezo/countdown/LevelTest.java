@@ -1,8 +1,8 @@
 package cn.meltezo.countdown;
 
+import static cn.meltezo.countdown.RankServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,50 +15,29 @@ import cn.meltezo.countdown.task.SettingKey;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import rankserver.RankServer;
-
 /** Job 19, the level: the Me tab reads the VIP level from the rank server and writes a higher local one back. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-	private RankServer server;
+
+	@Rule
+	public final RankServerRule rank = new RankServerRule();
 
 	@Before
-	public void startServer() {
-		server = RankServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	public void signInUser() {
 		CommUser user = new CommUser();
 		user.id = "u1";
 		user.name = "Ann";
 		user.level = 1500;
 		CommConfig.getConfig().loginedUser = user;
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
-		CommConfig.getConfig().loginedUser = new CommUser();
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Sends a level action for u1 through the app's task (after any task queued before it) and gives the level answered. */

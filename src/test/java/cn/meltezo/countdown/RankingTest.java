@@ -1,5 +1,8 @@
 package cn.meltezo.countdown;
 
+import static cn.meltezo.countdown.RankServerRule.await;
+import static cn.meltezo.countdown.RankServerRule.signUp;
+import static cn.meltezo.countdown.RankServerRule.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,20 +20,12 @@ import cn.meltezo.countdown.app.MyApplication;
 import cn.meltezo.countdown.task.BackgroundTask;
 import cn.meltezo.countdown.task.SettingKey;
 import cn.meltezo.countdown.task.TaskResult;
-import cn.meltezo.countdown.util.HttpUtils;
-
-import com.umeng.comm.core.beans.CommConfig;
-import com.umeng.comm.core.beans.CommUser;
 
 import java.net.ServerSocket;
 import java.time.Clock;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
-import org.apache.http.message.BasicNameValuePair;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,49 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import rankserver.RankServer;
-
 /** Job 14: today's early-riser list from the rank server, the user's status line and the sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
-	private RankServer server;
-
-	@Before
-	public void startServer() {
-		server = RankServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-	}
-
-	@After
-	public void stopServer() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
-		CommConfig.getConfig().loginedUser = new CommUser();
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static void signUp(String uid, String name) {
-		HttpUtils.postForJson("http://rank.example/ranklist/index.php", Arrays.asList(
-				new BasicNameValuePair("ACTION", "ACTION_SIGN_UP_ONLY"), new BasicNameValuePair("uid", uid),
-				new BasicNameValuePair("USER_NAME", name),
-				new BasicNameValuePair("INDIVIDUAL_SIGNATURE", name + " rises")), null);
-	}
-
-	private static void signIn(String id, String name) {
-		CommUser user = new CommUser();
-		user.id = id;
-		user.name = name;
-		CommConfig.getConfig().loginedUser = user;
-	}
+	@Rule
+	public final RankServerRule rank = new RankServerRule();
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
@@ -97,9 +54,9 @@ public class RankingTest {
 
 	@Test
 	public void signedInUserSeesTodaysListAndSignsIn() throws Exception {
-		server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(-1)));
+		rank.server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(-1)));
 		signUp("u1", "Ann");
-		server.setClock(Clock.systemDefaultZone());
+		rank.server.setClock(Clock.systemDefaultZone());
 		signUp("u2", "Bob");
 		signIn("u1", "Ann");
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
@@ -186,7 +143,7 @@ public class RankingTest {
 		button.performClick();
 
 		// Once the failed requests are through (one worker thread, in order), the server is back.
-		String port = String.valueOf(server.port());
+		String port = String.valueOf(rank.server.port());
 		new BackgroundTask<Void>() {
 			@Override
 			protected TaskResult<Void> doInBackground(TaskResult<Void> result) {

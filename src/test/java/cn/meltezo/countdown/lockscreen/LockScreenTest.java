@@ -1,5 +1,8 @@
 package cn.meltezo.countdown.lockscreen;
 
+import static cn.meltezo.countdown.RankServerRule.await;
+import static cn.meltezo.countdown.RankServerRule.signUp;
+import static cn.meltezo.countdown.RankServerRule.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,24 +22,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.meltezo.countdown.R;
+import cn.meltezo.countdown.RankServerRule;
 import cn.meltezo.countdown.app.MyApplication;
 import cn.meltezo.countdown.task.SettingKey;
-import cn.meltezo.countdown.util.HttpUtils;
-
-import com.umeng.comm.core.beans.CommConfig;
-import com.umeng.comm.core.beans.CommUser;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
-import org.apache.http.message.BasicNameValuePair;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,36 +42,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import rankserver.RankServer;
-
 /** Job 15: the lock-screen service, the lock screen itself, its morning sign-in and the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 	private MyApplication app;
-	private RankServer server;
+
+	@Rule
+	public final RankServerRule rank = new RankServerRule();
 
 	@Before
 	public void setUp() {
 		app = (MyApplication) RuntimeEnvironment.getApplication();
-		server = RankServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop();
-		CommConfig.getConfig().loginedUser = new CommUser();
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private void broadcast(String action, long thenWait) {
@@ -84,13 +62,6 @@ public class LockScreenTest {
 
 	private Intent nextStarted() {
 		return shadowOf(app).getNextStartedActivity();
-	}
-
-	private static void signIn() {
-		CommUser user = new CommUser();
-		user.id = "u1";
-		user.name = "Ann";
-		CommConfig.getConfig().loginedUser = user;
 	}
 
 	private LockSreenActivity openSignInWindow() {
@@ -195,7 +166,7 @@ public class LockScreenTest {
 
 	@Test
 	public void morningSignInStoresTodayAndTheMessage() throws Exception {
-		signIn();
+		signIn("u1", "Ann");
 		LockSreenActivity screen = openSignInWindow();
 		assertEquals(View.VISIBLE, screen.signInButton.getVisibility());
 		screen.signInButton.performClick();
@@ -213,10 +184,8 @@ public class LockScreenTest {
 
 	@Test
 	public void signInAlreadyOnTheServerFetchesTheStatus() throws Exception {
-		HttpUtils.postForJson("http://rank.example/ranklist/index.php", Arrays.asList(
-				new BasicNameValuePair("ACTION", "ACTION_SIGN_UP_ONLY"), new BasicNameValuePair("uid", "u1"),
-				new BasicNameValuePair("USER_NAME", "Ann")), null);
-		signIn();
+		signUp("u1", "Ann");
+		signIn("u1", "Ann");
 		LockSreenActivity screen = openSignInWindow();
 		screen.signInButton.performClick();
 		await(() -> screen.notiText.getText().toString().equals("今天已早起 第1名\n累积早起 x 1\n连续早起 x 1"));
