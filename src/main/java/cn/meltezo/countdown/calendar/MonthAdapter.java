@@ -256,9 +256,6 @@ public class MonthAdapter extends BaseAdapter {
 			} else {
 				String lunarDate = lunar.getLunarDate(year, month + 1, nextMonthDay,
 						false);
-				if (month == 12) {
-					month = 12;
-				}
 				int yr = 0;
 				if (month == 12)
 					yr = 1;
