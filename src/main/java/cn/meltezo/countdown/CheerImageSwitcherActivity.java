@@ -47,10 +47,8 @@ public class CheerImageSwitcherActivity extends BaseActivity {
     @Override
     protected void onPause() {
         int cur = pager.getCurrentItem();
-        // Only pages strictly between 0 and length_cheer_img are saved, e.g. with length 5 only
-        // pages 1 to 4. Page 0 leaves the stored counter as it was. With the default of 1 no page
-        // qualifies.
-        if (cur > 0 && cur < getIntPref(SettingKey.length_cheer_img, 1)) {
+        // Pages from 0 up to length_cheer_img are saved, e.g. with length 5 pages 0 to 4.
+        if (cur < getIntPref(SettingKey.length_cheer_img, 1)) {
             setIntPref(SettingKey.counter_cheer_img, cur);
         }
         super.onPause();

@@ -189,6 +189,9 @@ public class MeFragment extends MeBaseFragment implements View.OnClickListener {
 			leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
 			vipView.setCompoundDrawables(leftDrawable, null, null, null);
 			}
+		} else {
+			vipView.setText(R.string.notVip);
+			vipView.setCompoundDrawables(null, null, null, null);
 		}
 	}
 	

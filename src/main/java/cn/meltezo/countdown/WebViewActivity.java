@@ -46,8 +46,6 @@ public class WebViewActivity extends BaseActivity {
 		reloadButton.setVisibility(View.VISIBLE);
 		backView.setOnClickListener(new WebViewBackClickListener(this));
 		reloadButton.setOnClickListener(new WebViewReloadClickListener(this));
-		// injectFields sets a no-op listener on the same btn_reflash view, which replaces the
-		// reload listener set above.
 		injectFields();
 	}
 
@@ -64,8 +62,6 @@ public class WebViewActivity extends BaseActivity {
 		webView.setWebViewClient(new UrlLoadingClient(this));
 
 		webView.loadUrl(url);
-		findViewById(R.id.btn_reflash).setOnClickListener(
-				new NoOpClickListener(this));
 	}
 
 }

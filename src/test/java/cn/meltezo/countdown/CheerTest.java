@@ -119,6 +119,10 @@ public class CheerTest {
 
 		controller.pause();
 		assertEquals(2, app.readInt(SettingKey.counter_cheer_img, 0));
+		controller.resume();
+		pager.setCurrentItem(0);
+		controller.pause();
+		assertEquals(0, app.readInt(SettingKey.counter_cheer_img, -1));
 	}
 
 	@Test

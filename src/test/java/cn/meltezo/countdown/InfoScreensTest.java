@@ -75,6 +75,8 @@ public class InfoScreensTest {
 				((TextView) web.findViewById(R.id.title_textview)).getText().toString());
 		assertEquals("http://stored.example/activities",
 				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		web.findViewById(R.id.btn_reflash).performClick();
+		assertEquals(1, shadowOf((WebView) web.findViewById(R.id.webview)).getReloadInvocations());
 		web.findViewById(R.id.title_back_view).performClick();
 		assertTrue(web.isFinishing());
 	}

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +49,7 @@ import rankserver.RankServer;
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+	private ActivityController<MainActivity> mainController;
 	private MainActivity main;
 
 	@Before
@@ -62,7 +64,8 @@ public class MeTabTest {
 	}
 
 	private void openMeTab() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		main = mainController.get();
 		main.findViewById(R.id.id_indicator_four).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -226,6 +229,11 @@ public class MeTabTest {
 			assertEquals("", app.readString(SettingKey.record_dayof_lastest_signin, null));
 			assertTrue(app.readBoolean(SettingKey.is_must_get_levelOnline_now, false));
 			assertTrue(find.isFinishing());
+			// Back on the Me tab, the badge is the plain one again.
+			mainController.pause().resume();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(main.getString(R.string.notVip), text(R.id.vip_show));
+			assertNull(((TextView) main.findViewById(R.id.vip_show)).getCompoundDrawables()[0]);
 		} finally {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");

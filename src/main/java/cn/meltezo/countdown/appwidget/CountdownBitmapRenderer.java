@@ -91,16 +91,16 @@ public class CountdownBitmapRenderer {
 			int[] randomcolors = RandomUtils.randomDistinct(0,
 					textColors.length - 1, text.length());
 
-			// Two digits: each is offset from the middle by its own width, one on each side.
+			// Two digits: each is offset from the middle by half its own width, one on each side.
 			if (text.length() == 2) {
 				paint.setColor(context.getResources().getColor(
 						textColors[randomcolors[0]]));
 				canvas.drawText(text.substring(0, 1), bitmap_width / 2
-						- paint.measureText(text.substring(0, 1)), textY, paint);
+						- paint.measureText(text.substring(0, 1)) / 2, textY, paint);
 				paint.setColor(context.getResources().getColor(
 						textColors[randomcolors[1]]));
 				canvas.drawText(text.substring(1, 2), bitmap_width / 2
-						+ paint.measureText(text.substring(1, 2)), textY, paint);
+						+ paint.measureText(text.substring(1, 2)) / 2, textY, paint);
 			} else if (text.length() == 3) {
 				paint.setColor(context.getResources().getColor(
 						textColors[randomcolors[0]]));

@@ -45,12 +45,25 @@ public class LunarCalendar {
 		solarMonth = solar.get(Calendar.MONTH) + 1;
 		solarDay = solar.get(Calendar.DAY_OF_MONTH);
 
+		// A lunar month runs from the China date of one new moon to the day before the next.
+		int today = dayNumber(solar.get(Calendar.YEAR), solarMonth, solarDay);
+		int lunation = (int) Math.round((today - NEW_MOON_2000) / SYNODIC_MONTH);
+		while (newMoonDay(lunation) > today) {
+			lunation--;
+		}
+		while (newMoonDay(lunation + 1) <= today) {
+			lunation++;
+		}
+		int monthStart = newMoonDay(lunation);
+		lunarDay = today - monthStart + 1;
+		lunarMonthDays = newMoonDay(lunation + 1) - monthStart;
+
+		// The platform's calendar names the month, read mid-lunation where its own new moons,
+		// off by minutes, can't move the month.
 		ChineseCalendar lunar = new ChineseCalendar();
-		lunar.setTimeInMillis(solar.getTimeInMillis());
+		lunar.setTimeInMillis((monthStart + 14 - UNIX_EPOCH_DAY) * 86400000L);
 		lunarMonth = lunar.get(ChineseCalendar.MONTH) + 1;
-		lunarDay = lunar.get(ChineseCalendar.DAY_OF_MONTH);
 		leapMonth = lunar.get(ChineseCalendar.IS_LEAP_MONTH) == 1;
-		lunarMonthDays = lunar.getActualMaximum(ChineseCalendar.DAY_OF_MONTH);
 
 		solarTerm = computeSolarTerm(solar.get(Calendar.YEAR), solarMonth, solarDay);
 
@@ -129,6 +142,71 @@ public class LunarCalendar {
 		int before = (int) Math.floor(sunLongitude(startJd) / 15);
 		int after = (int) Math.floor(sunLongitude(startJd + 1) / 15);
 		return before == after ? 0 : (after + 5) % 24 + 1;
+	}
+
+	/** Julian day number of 1970-01-01. */
+	private static final int UNIX_EPOCH_DAY = 2440588;
+	/** Julian ephemeris day of the new moon of 2000-01-06, lunation 0. */
+	private static final double NEW_MOON_2000 = 2451550.09766;
+	private static final double SYNODIC_MONTH = 29.530588861;
+	/** TT - UT in days, about 69 seconds. */
+	private static final double DELTA_T = 69 / 86400.0;
+
+	/** The Julian day number of a Gregorian date. */
+	private static int dayNumber(int year, int month, int day) {
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		utc.clear();
+		utc.set(year, month - 1, day);
+		return (int) Math.floorDiv(utc.getTimeInMillis(), 86400000L) + UNIX_EPOCH_DAY;
+	}
+
+	/** The Julian day number of the China date (UTC+8) on which a lunation's new moon falls. */
+	private static int newMoonDay(int lunation) {
+		return (int) Math.floor(newMoon(lunation) - DELTA_T + 0.5 + 8 / 24.0);
+	}
+
+	/**
+	 * The Julian ephemeris day of the new moon of a lunation counted from 2000-01-06, with the
+	 * periodic terms of Meeus, Astronomical Algorithms, chapter 49 (accurate to seconds).
+	 */
+	private static double newMoon(int k) {
+		double t = k / 1236.85;
+		double jde = NEW_MOON_2000 + SYNODIC_MONTH * k + t * t * (0.00015437
+				+ t * (-0.000000150 + t * 0.00000000073));
+		double e = 1 - t * (0.002516 + t * 0.0000074);
+		double m = Math.toRadians(2.5534 + 29.10535670 * k - t * t * (0.0000014 + t * 0.00000011));
+		double mm = Math.toRadians(201.5643 + 385.81693528 * k + t * t * (0.0107582
+				+ t * (0.00001238 - t * 0.000000058)));
+		double f = Math.toRadians(160.7108 + 390.67050284 * k - t * t * (0.0016118
+				+ t * (0.00000227 - t * 0.000000011)));
+		double omega = Math.toRadians(124.7746 - 1.56375588 * k + t * t * (0.0020672
+				+ t * 0.00000215));
+		jde += -0.40720 * Math.sin(mm) + 0.17241 * e * Math.sin(m)
+				+ 0.01608 * Math.sin(2 * mm) + 0.01039 * Math.sin(2 * f)
+				+ 0.00739 * e * Math.sin(mm - m) - 0.00514 * e * Math.sin(mm + m)
+				+ 0.00208 * e * e * Math.sin(2 * m) - 0.00111 * Math.sin(mm - 2 * f)
+				- 0.00057 * Math.sin(mm + 2 * f) + 0.00056 * e * Math.sin(2 * mm + m)
+				- 0.00042 * Math.sin(3 * mm) + 0.00042 * e * Math.sin(m + 2 * f)
+				+ 0.00038 * e * Math.sin(m - 2 * f) - 0.00024 * e * Math.sin(2 * mm - m)
+				- 0.00017 * Math.sin(omega) - 0.00007 * Math.sin(mm + 2 * m)
+				+ 0.00004 * Math.sin(2 * mm - 2 * f) + 0.00004 * Math.sin(3 * m)
+				+ 0.00003 * Math.sin(mm + m - 2 * f) + 0.00003 * Math.sin(2 * mm + 2 * f)
+				- 0.00003 * Math.sin(mm + m + 2 * f) + 0.00003 * Math.sin(mm - m + 2 * f)
+				- 0.00002 * Math.sin(mm - m - 2 * f) - 0.00002 * Math.sin(3 * mm + m)
+				+ 0.00002 * Math.sin(4 * mm);
+		// The planetary arguments A1 to A14 and their coefficients.
+		double[][] planetary = { { 299.77, 0.107408, 0.000325 }, { 251.88, 0.016321, 0.000165 },
+				{ 251.83, 26.651886, 0.000164 }, { 349.42, 36.412478, 0.000126 },
+				{ 84.66, 18.206239, 0.000110 }, { 141.74, 53.303771, 0.000062 },
+				{ 207.14, 2.453732, 0.000060 }, { 154.84, 7.306860, 0.000056 },
+				{ 34.52, 27.261239, 0.000047 }, { 207.19, 0.121824, 0.000042 },
+				{ 291.34, 1.844379, 0.000040 }, { 161.72, 24.198154, 0.000037 },
+				{ 239.56, 25.513099, 0.000035 }, { 331.55, 3.592518, 0.000023 } };
+		for (int i = 0; i < planetary.length; i++) {
+			double a = planetary[i][0] + planetary[i][1] * k - (i == 0 ? 0.009173 * t * t : 0);
+			jde += planetary[i][2] * Math.sin(Math.toRadians(a));
+		}
+		return jde;
 	}
 
 	/** The sun's apparent longitude in degrees, [0, 360), at a Julian day (low-accuracy series). */

@@ -59,4 +59,20 @@ public class LunarCalendarTest {
 		assertEquals("", festival(2009, 6, 27));
 		assertEquals("端午节", festival(2009, 5, 28));
 	}
+
+	@Test
+	public void lunarMonthsStartOnTheChinaDateOfNewMoonsNearMidnight() {
+		// New moons at 2012-08-17 23:55, 2018-11-08 00:02, 2027-02-06 23:56, 2030-02-03 00:07 (UTC+8).
+		assertEquals("七月", lunar.getLunarDate(2012, 8, 17, false));
+		assertEquals("廿九", lunar.getLunarDate(2012, 8, 16, false));
+		assertEquals("十月", lunar.getLunarDate(2018, 11, 8, false));
+		assertEquals("三十", lunar.getLunarDate(2018, 11, 7, false));
+		assertEquals("正月", lunar.getLunarDate(2027, 2, 6, false));
+		assertEquals("春节", lunar.getFestival(2027));
+		assertEquals("腊月廿九", lunar.getLunarDate(2027, 2, 5, true));
+		assertEquals("除夕", lunar.getFestival(2027));
+		assertEquals("元宵节", festival(2027, 2, 20));
+		assertEquals("正月", lunar.getLunarDate(2030, 2, 3, false));
+		assertEquals("除夕", festival(2030, 2, 2));
+	}
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -76,7 +77,7 @@ public class LockScreenTest {
 	}
 
 	@Test
-	public void screenOffShowsTheLockScreenAfterTheDelay() {
+	public void screenOffShowsTheLockScreenAfterTheDelay() throws Exception {
 		Calendar aim = Calendar.getInstance();
 		aim.add(Calendar.DAY_OF_MONTH, 100);
 		app.saveAimDate(aim.get(Calendar.YEAR), aim.get(Calendar.MONTH) + 1, aim.get(Calendar.DAY_OF_MONTH));
@@ -89,6 +90,9 @@ public class LockScreenTest {
 		Intent lock = nextStarted();
 		assertEquals(LockSreenActivity.class.getName(), lock.getComponent().getClassName());
 		assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		// Started again when the screen comes on, it must not stack a second lock screen.
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_INSTANCE,
+				app.getPackageManager().getActivityInfo(lock.getComponent(), 0).launchMode);
 
 		Date before = new Date();
 		LockSreenActivity screen = Robolectric.buildActivity(LockSreenActivity.class, lock).setup().get();
@@ -151,6 +155,8 @@ public class LockScreenTest {
 		assertEquals(R.drawable.c1, shadowOf(image.getDrawable()).getCreatedFromResId());
 		assertEquals(View.GONE, screen.signInButton.getVisibility());
 		assertEquals("last message", screen.notiText.getText().toString());
+		// Without the button the message stays at the bottom, clear of the clock and date.
+		assertTrue(screen.notiText.getTop() >= screen.findViewById(R.id.tv_lockscreen_date).getBottom());
 
 		assertTrue(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
