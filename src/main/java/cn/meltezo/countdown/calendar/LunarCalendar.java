@@ -135,10 +135,7 @@ public class LunarCalendar {
 	 * (k + 5) % 24 + 1, so that 小寒 at 285 degrees is 1.
 	 */
 	private static int computeSolarTerm(int year, int month, int day) {
-		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		utc.clear();
-		utc.set(year, month - 1, day);
-		double startJd = utc.getTimeInMillis() / 86400000.0 + 2440587.5 - 8 / 24.0;
+		double startJd = dayNumber(year, month, day) - 0.5 - 8 / 24.0;
 		int before = (int) Math.floor(sunLongitude(startJd) / 15);
 		int after = (int) Math.floor(sunLongitude(startJd + 1) / 15);
 		return before == after ? 0 : (after + 5) % 24 + 1;
