@@ -23,6 +23,7 @@ import cn.meltezo.countdown.appwidget.CountdownAppWidgetProvider;
 import cn.meltezo.countdown.appwidget.CountdownAppWidgetProviderOfBlack;
 import cn.meltezo.countdown.appwidget.CountdownAppWidgetProviderOfOrange;
 import cn.meltezo.countdown.task.SettingKey;
+import cn.meltezo.countdown.util.MiuiUtils;
 
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
@@ -144,6 +145,9 @@ public class MeTabTest {
 				shadowOf(((ImageView) shown.findViewById(R.id.iv_guide)).getDrawable()).getCreatedFromResId());
 		shown.findViewById(R.id.rl_activity_guide).performClick();
 		assertTrue(shown.isFinishing());
+		// From a context that is no activity, the guide starts in a new task.
+		MiuiUtils.openAutoStartSettings(app, FloatGuideActivity.class);
+		assertTrue((shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
 		Intent lock = new Intent(app, FloatGuideActivity.class).setAction("CLOSE_SYSTEM_LOCKSCREEN")
 				.putExtra("KEY_SYSTEM", "other");

@@ -245,7 +245,7 @@ public class MyApplication extends Application implements OnSharedPreferenceChan
 
 			long diff = mCurrentMilliSecond - mFirstSundayMaxte;
 			// 相隔周数
-			int weeks = (int) (diff / (7 * 24 * 60 * 60 * 1000));
+			int weeks = (int) Math.round(diff / (7 * 24 * 60 * 60 * 1000.0));
 			// 周次从1开始计
 			weeks++;
 			if (weeks <= 0) {
@@ -278,7 +278,7 @@ public class MyApplication extends Application implements OnSharedPreferenceChan
 		c2.set(Calendar.MONTH, readInt(aim_month, 5) - 1);
 		c2.set(Calendar.DAY_OF_MONTH, readInt(aim_day, 7));
 		long diff = c2.getTimeInMillis() - c.getTimeInMillis();
-		int days = (int) (diff / (1000 * 60 * 60 * 24));
+		int days = (int) Math.round(diff / (1000 * 60 * 60 * 24.0));
 		return days - 1;
 	}
 

@@ -166,6 +166,8 @@ public class MonthAdapter extends BaseAdapter {
 
 		calendarItem_tv.setText(ss);
 		calendarItem_tv.setTextColor(Color.BLACK);
+		// A recycled cell may still carry the today or top-border background.
+		calendarItem_tv.setBackgroundResource(0);
 
 		// Column 0 (the week number) is green. Column 1 (Sunday) and column 7 (Saturday) are blue.
 		if (position % 8 == 0) {

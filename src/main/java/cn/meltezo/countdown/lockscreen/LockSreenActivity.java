@@ -101,6 +101,12 @@ public class LockSreenActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
+
 	private void injectFields() {
 		serviceIntent = new Intent(this, LockScreenService.class);
 		startService(serviceIntent);

@@ -56,6 +56,9 @@ public class MiuiUtils {
 						DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
 				intent.setComponent(new ComponentName("com.android.settings",
 						"com.android.settings.ChooseLockGeneric"));
+				if (!(context instanceof Activity)) {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
 				context.startActivity(intent);
 			} catch (Exception e) {
 			}
@@ -78,6 +81,9 @@ public class MiuiUtils {
 			} else {
 				intent.putExtra(MiuiSystemKey.KEY_SYSTEM.name(),
 						MiuiSystemKey.other.name());
+			}
+			if (!(context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			context.startActivity(intent);
 		}
@@ -135,6 +141,9 @@ public class MiuiUtils {
 		if (success && cls != null) {
 			intent = new Intent(context, cls);
 			intent.setAction(MiuiIntentAction.AutoStart.name());
+			if (!(context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 			context.startActivity(tagSystemExtra(intent));
 		}
 		return success;

@@ -15,6 +15,7 @@ import cn.meltezo.countdown.MainActivity;
 import cn.meltezo.countdown.R;
 import cn.meltezo.countdown.app.MyApplication;
 import cn.meltezo.countdown.task.SettingKey;
+import cn.meltezo.countdown.util.MiuiUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,9 @@ public class LockScreenSettingsTest {
 		FloatGuideActivity shown = Robolectric.buildActivity(FloatGuideActivity.class, guide).setup().get();
 		assertEquals(shown.getString(R.string.guide_close_other_system_lockscreen),
 				((TextView) shown.findViewById(R.id.tv_guide)).getText().toString());
+		// From a context that is no activity, the guide starts in a new task.
+		MiuiUtils.openLockScreenSettings(app, FloatGuideActivity.class);
+		assertTrue((shadowOf(app).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
 		settings.findViewById(R.id.title_back_view).performClick();
 		assertTrue(settings.isFinishing());

@@ -40,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 15: the lock-screen service, the lock screen itself, its morning sign-in and the boot receiver. */
@@ -201,10 +203,16 @@ public class LockScreenTest {
 
 	@Test
 	public void callClosesTheLockScreen() {
-		LockSreenActivity screen = Robolectric.buildActivity(LockSreenActivity.class).setup().get();
+		ActivityController<LockSreenActivity> controller = Robolectric.buildActivity(LockSreenActivity.class).setup();
+		LockSreenActivity screen = controller.get();
 		TelephonyManager phone = (TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertTrue(screen.isFinishing());
+		// Once destroyed, the lock screen no longer listens for calls.
+		controller.pause().stop().destroy();
+		ShadowLog.clear();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(ShadowLog.getLogsForTag("onCallStateChanged").isEmpty());
 	}
 
 	@Test
