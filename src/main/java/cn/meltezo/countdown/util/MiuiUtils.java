@@ -56,10 +56,7 @@ public class MiuiUtils {
 						DevicePolicyManager.ACTION_SET_NEW_PASSWORD);
 				intent.setComponent(new ComponentName("com.android.settings",
 						"com.android.settings.ChooseLockGeneric"));
-				if (!(context instanceof Activity)) {
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				}
-				context.startActivity(intent);
+				tryStartActivity(context, intent);
 			} catch (Exception e) {
 			}
 		}
