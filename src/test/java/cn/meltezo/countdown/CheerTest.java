@@ -70,8 +70,8 @@ public class CheerTest {
 	}
 
 	private ActivityController<CheerImageSwitcherActivity> openImages() {
-		app.putInt2(SettingKey.length_cheer_img, 3);
-		app.putInt2(SettingKey.counter_cheer_img, 1);
+		app.putInt(SettingKey.length_cheer_img, 3);
+		app.putInt(SettingKey.counter_cheer_img, 1);
 		return Robolectric.buildActivity(CheerImageSwitcherActivity.class).setup();
 	}
 
@@ -140,7 +140,7 @@ public class CheerTest {
 		assertEquals(-1, app.readInt(SettingKey.lockscreen_nochange_cheer_img, -1));
 
 		// Lock screen off too: both clauses; "是" switches both and stores the image.
-		app.putBoolean2(SettingKey.is_allow_show_lockscreen, false);
+		app.putBoolean(SettingKey.is_allow_show_lockscreen, false);
 		dialog.findViewById(R.id.btn_set_lockscreen_wallpaper).performClick();
 		ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("需先开启倒计时锁屏，需设置倒计时锁屏壁纸为锁定不变模式，",
@@ -153,7 +153,7 @@ public class CheerTest {
 		assertEquals(app.getString(R.string.setok), ShadowToast.getTextOfLatestToast());
 
 		// Both settings already hold: stored at once, no question.
-		app.putInt2(SettingKey.lockscreen_nochange_cheer_img, -1);
+		app.putInt(SettingKey.lockscreen_nochange_cheer_img, -1);
 		ShadowToast.reset();
 		dialog.findViewById(R.id.btn_set_lockscreen_wallpaper).performClick();
 		assertEquals(ask, ShadowAlertDialog.getLatestAlertDialog());

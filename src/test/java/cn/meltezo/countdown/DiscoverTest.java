@@ -47,7 +47,7 @@ public class DiscoverTest {
 	}
 
 	private void openDiscoverTab() {
-		app.putBoolean2(SettingKey.is_must_get_levelOnline_now, false);// the Me tab next door stays offline
+		app.putBoolean(SettingKey.is_must_get_levelOnline_now, false);// the Me tab next door stays offline
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
 		tap(R.id.id_indicator_three);
@@ -123,13 +123,13 @@ public class DiscoverTest {
 
 	@Test
 	public void communityOpensUnlessThisVersionIsBarred() {
-		app.putString2(SettingKey.json_versionsof_forbid_community, "{\"1.0\":\"old\"}");
+		app.putString(SettingKey.json_versionsof_forbid_community, "{\"1.0\":\"old\"}");
 		openDiscoverTab();
 		tap(R.id.btn_community);
 		assertEquals(CommunityActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		app.putString2(SettingKey.json_versionsof_forbid_community,
+		app.putString(SettingKey.json_versionsof_forbid_community,
 				"{\"1.0\":\"old\",\"" + app.getVersionName() + "\":\"社区维护中\"}");
 		tap(R.id.btn_community);
 		assertNull(shadowOf(main).getNextStartedActivity());

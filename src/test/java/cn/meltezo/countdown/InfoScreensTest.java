@@ -55,7 +55,7 @@ public class InfoScreensTest {
 
 	@Test
 	public void webPagesOpenWithStoredOrBundledUrlAndTitleAndBackCloses() {
-		app.putString2(SettingKey.url_last_activites, "http://stored.example/activities");
+		app.putString(SettingKey.url_last_activites, "http://stored.example/activities");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent weibo = tap(main, R.id.id_indicator_three, R.id.btn_weibo);
 		Intent activities = tap(main, R.id.id_indicator_three, R.id.btn_last_activites);
@@ -92,7 +92,7 @@ public class InfoScreensTest {
 		Intent view = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse(app.getString(R.string.about_author_url)), view.getData());
-		app.putString2(SettingKey.author_url, "http://stored.example/author");
+		app.putString(SettingKey.author_url, "http://stored.example/author");
 		author.performClick();
 		assertEquals(Uri.parse("http://stored.example/author"), shadowOf(about).getNextStartedActivity().getData());
 

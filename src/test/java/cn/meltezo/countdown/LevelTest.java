@@ -60,7 +60,7 @@ public class LevelTest {
 	@Test
 	public void meTabReadsTheLevelFromTheServer() throws Exception {
 		level("ACTION_PUT_LEVEL", 2000);
-		app.putBoolean2(SettingKey.is_must_get_levelOnline_now, true);
+		app.putBoolean(SettingKey.is_must_get_levelOnline_now, true);
 		TextView vip = openMeTab();
 		await(() -> vip.getText().toString().equals(app.getString(R.string.VIP2)));
 		assertEquals(2, app.readInt(SettingKey.vip_level, 0));
@@ -70,8 +70,8 @@ public class LevelTest {
 
 	@Test
 	public void higherLocalLevelIsWrittenBackToTheServer() throws Exception {
-		app.putBoolean2(SettingKey.is_must_get_levelOnline_now, false);
-		app.putInt2(SettingKey.vip_level, 3);
+		app.putBoolean(SettingKey.is_must_get_levelOnline_now, false);
+		app.putInt(SettingKey.vip_level, 3);
 		TextView vip = openMeTab();
 		assertEquals(app.getString(R.string.VIP3), vip.getText().toString());
 		assertEquals("3500", level("ACTION_GET_LEVEL", 0));

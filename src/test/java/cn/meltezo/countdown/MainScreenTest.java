@@ -104,11 +104,11 @@ public class MainScreenTest {
 		// The first resume of the day is the launch itself; a later one on a new date shows the
 		// welcome screen with the next cheer text and image.
 		assertNull(shadowOf(main).getNextStartedActivity());
-		app.putInt2(SettingKey.length_cheer_txts, 12);
-		app.putInt2(SettingKey.length_cheer_img, 3);
-		app.putInt2(SettingKey.counter_cheer_txt, 4);
-		app.putInt2(SettingKey.counter_cheer_img, 1);
-		app.putString2(SettingKey.counter_today, "2000-01-01");
+		app.putInt(SettingKey.length_cheer_txts, 12);
+		app.putInt(SettingKey.length_cheer_img, 3);
+		app.putInt(SettingKey.counter_cheer_txt, 4);
+		app.putInt(SettingKey.counter_cheer_img, 1);
+		app.putString(SettingKey.counter_today, "2000-01-01");
 		controller.pause().resume();
 		assertEquals(5, app.readInt(SettingKey.counter_cheer_txt, 0));
 		assertEquals(2, app.readInt(SettingKey.counter_cheer_img, 0));
@@ -121,9 +121,9 @@ public class MainScreenTest {
 	@Test
 	public void countdownTabShowsColouredDaysOrExamLinesCheerTextAndDrawerIcon() {
 		CharSequence[] cheers = app.getResources().getTextArray(R.array.txt_array_en);
-		app.putInt2(SettingKey.length_cheer_txts, cheers.length);
-		app.putInt2(SettingKey.counter_cheer_txt, 0);
-		app.putString2(SettingKey.counter_today, app.getTodayDate());
+		app.putInt(SettingKey.length_cheer_txts, cheers.length);
+		app.putInt(SettingKey.counter_cheer_txt, 0);
+		app.putString(SettingKey.counter_today, app.getTodayDate());
 		Calendar aim = Calendar.getInstance();
 		aim.add(Calendar.DAY_OF_MONTH, 40);
 		app.saveAimDate(aim.get(Calendar.YEAR), aim.get(Calendar.MONTH) + 1, aim.get(Calendar.DAY_OF_MONTH));
@@ -156,7 +156,7 @@ public class MainScreenTest {
 		assertEquals(0, app.readInt(SettingKey.counter_cheer_txt, -1));
 		next.performClick();
 		assertEquals(cheers[1].toString(), en.getText() + "\n" + zh.getText());
-		app.putInt2(SettingKey.counter_cheer_txt, cheers.length - 1);
+		app.putInt(SettingKey.counter_cheer_txt, cheers.length - 1);
 		next.performClick();
 		assertEquals(cheers.length - 1, app.readInt(SettingKey.counter_cheer_txt, -1));
 		assertEquals(cheers[cheers.length - 1].toString(), en.getText() + "\n" + zh.getText());

@@ -56,7 +56,7 @@ public class MeTabTest {
 	@Before
 	public void signedOut() {
 		CommConfig.getConfig().loginedUser = new CommUser();
-		app.putBoolean2(SettingKey.is_must_get_levelOnline_now, false);
+		app.putBoolean(SettingKey.is_must_get_levelOnline_now, false);
 	}
 
 	@After
@@ -198,8 +198,8 @@ public class MeTabTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		try {
-			app.putInt2(SettingKey.vip_level, 2);
-			app.putString2(SettingKey.record_dayof_lastest_signin, app.getTodayDate());
+			app.putInt(SettingKey.vip_level, 2);
+			app.putString(SettingKey.record_dayof_lastest_signin, app.getTodayDate());
 			CommUser user = new CommUser();
 			user.id = "u1";
 			user.name = "小明";

@@ -59,7 +59,7 @@ public class StartTest {
 	@Test
 	public void guideSeenForThisVersionOpensTheMainScreenWithFourTabs() {
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		app.putString2(SettingKey.app_version_of_showed_guide_pagers, app.getVersionName());
+		app.putString(SettingKey.app_version_of_showed_guide_pagers, app.getVersionName());
 		WelcomeActivity welcome = startWelcome();
 
 		Intent next = shadowOf(welcome).getNextStartedActivity();

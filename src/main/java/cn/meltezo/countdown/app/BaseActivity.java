@@ -71,15 +71,15 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void setStringPref(SettingKey p, String def) {
-		getApp().putString2(p, def);
+		getApp().putString(p, def);
 	}
 
 	public void setIntPref(SettingKey p, int n) {
-		getApp().putInt2(p, n);
+		getApp().putInt(p, n);
 	}
 
 	public void setBoolPref(SettingKey p, boolean def) {
-		getApp().putBoolean2(p, def);
+		getApp().putBoolean(p, def);
 	}
 
 	@Override

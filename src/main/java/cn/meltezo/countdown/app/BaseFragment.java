@@ -51,11 +51,11 @@ public class BaseFragment extends Fragment {
 	}
 
 	public void setIntPref(SettingKey p, int n) {
-		getBaseActivity().getApp().putInt2(p, n);
+		getBaseActivity().getApp().putInt(p, n);
 	}
 
 	public void setBoolPref(SettingKey p, boolean n) {
-		getBaseActivity().getApp().putBoolean2(p, n);
+		getBaseActivity().getApp().putBoolean(p, n);
 	}
 
 	public void showToast(int res) {

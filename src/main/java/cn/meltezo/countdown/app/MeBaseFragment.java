@@ -52,15 +52,15 @@ public class MeBaseFragment extends FontFragment {
 	}
 
 	public void setStringPref(SettingKey p, String n) {
-		getBaseActivity().getApp().putString2(p, n);
+		getBaseActivity().getApp().putString(p, n);
 	}
 
 	public void setIntPref(SettingKey p, int n) {
-		getBaseActivity().getApp().putInt2(p, n);
+		getBaseActivity().getApp().putInt(p, n);
 	}
 
 	public void setBoolPref(SettingKey p, boolean n) {
-		getBaseActivity().getApp().putBoolean2(p, n);
+		getBaseActivity().getApp().putBoolean(p, n);
 	}
 
 	public void showToast(String text) {

@@ -61,11 +61,11 @@ public class MyApplication extends Application implements OnSharedPreferenceChan
 				if (m > 6 || m == 6 && d >= 7) {
 					year++;
 				}
-				putInt2(aim_year, year);
-				putInt2(aim_month, 6);
-				putInt2(aim_day, 7);
+				putInt(aim_year, year);
+				putInt(aim_month, 6);
+				putInt(aim_day, 7);
 			}
-			putInt2(length_cheer_txts,
+			putInt(length_cheer_txts,
 					getResources().getTextArray(R.array.txt_array_en).length);
 			// 统计 c0、c1、c2… 图片资源的数量
 			int cheerImages = 0;
@@ -79,16 +79,16 @@ public class MyApplication extends Application implements OnSharedPreferenceChan
 						"c" + String.valueOf(cheerImages), "drawable",
 						getPackageName());
 			}
-			putInt2(length_cheer_img, cheerImages);
-			putString2(time_begin_signin_setup, "04:30");
-			putString2(time_end_signin_setup, "07:00");
+			putInt(length_cheer_img, cheerImages);
+			putString(time_begin_signin_setup, "04:30");
+			putString(time_end_signin_setup, "07:00");
 
-			putString2(counter_today, getTodayDate());
+			putString(counter_today, getTodayDate());
 
 			// Written last, so if the process dies partway through, the defaults are applied again
 			// on the next launch.
-			putBoolean2(is_first_run_app, false);
-			putString2(current_app_version, getVersionName());
+			putBoolean(is_first_run_app, false);
+			putString(current_app_version, getVersionName());
 			return;
 		}
 
@@ -119,7 +119,7 @@ public class MyApplication extends Application implements OnSharedPreferenceChan
 			mRet = true;
 		} else {
 			mRet = false;
-			putInt2(counter_run_soft, mCounter);
+			putInt(counter_run_soft, mCounter);
 		}
 		return mRet;
 	}
@@ -133,20 +133,20 @@ public class MyApplication extends Application implements OnSharedPreferenceChan
 		String today = getTodayDate();
 		if (!readString(counter_today, "").equals(today)) {
 			res = true;
-			putString2(counter_today, today);
+			putString(counter_today, today);
 			{// 切换到下一条格言
 				int counterTxt = readInt(counter_cheer_txt, 0) + 1;
 				if (counterTxt >= readInt(length_cheer_txts, 1)) {
 					counterTxt = 0;
 				}
-				putInt2(counter_cheer_txt, counterTxt);
+				putInt(counter_cheer_txt, counterTxt);
 			}
 			{// 切换到下一张图片
 				int counterImg = readInt(counter_cheer_img, 0) + 1;
 				if (counterImg >= readInt(length_cheer_img, 1)) {
 					counterImg = 0;
 				}
-				putInt2(counter_cheer_img, counterImg);
+				putInt(counter_cheer_img, counterImg);
 			}
 		}
 		return res;
@@ -237,13 +237,13 @@ public class MyApplication extends Application implements OnSharedPreferenceChan
 			// 将天数偏移
 			c.add(Calendar.DAY_OF_MONTH, 1 - c.get(Calendar.DAY_OF_WEEK));
 			// 计算相隔时间，只比较日期部分
-			long mFirstSundayMaxte = format.parse(str_current).getTime();
+			long mFirstSundayMilliSecond = format.parse(str_current).getTime();
 			// Formatting and then parsing again drops the time of day, so only whole dates are
 			// compared.
 			long mCurrentMilliSecond = format.parse(
 					format.format(c.getTime())).getTime();
 
-			long diff = mCurrentMilliSecond - mFirstSundayMaxte;
+			long diff = mCurrentMilliSecond - mFirstSundayMilliSecond;
 			// 相隔周数
 			int weeks = (int) Math.round(diff / (7 * 24 * 60 * 60 * 1000.0));
 			// 周次从1开始计
@@ -302,7 +302,7 @@ public class MyApplication extends Application implements OnSharedPreferenceChan
 	private void initPreferences() {
 		// The same instance is reused for every read and write, so the listener registration
 		// covers all changes.
-		prefs = this.getSharedPreferences("settings", 4);
+		prefs = this.getSharedPreferences("settings", Context.MODE_MULTI_PROCESS);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 	}
 
@@ -322,33 +322,33 @@ public class MyApplication extends Application implements OnSharedPreferenceChan
 	/**
 	 * @category 保存配置
 	 */
-	public void putString2(SettingKey key, String vlaue) {
+	public void putString(SettingKey key, String value) {
 		// commit() writes synchronously and triggers onSharedPreferenceChanged before it returns.
-		prefs.edit().putString(key.name(), vlaue).commit();
+		prefs.edit().putString(key.name(), value).commit();
 	}
 
-	public void putRawString(String key, String vlaue) {
-		prefs.edit().putString(key, vlaue).commit();
+	public void putRawString(String key, String value) {
+		prefs.edit().putString(key, value).commit();
 	}
 
 	/**
 	 * @category 保存配置
 	 */
-	public void putBoolean2(SettingKey key, boolean value) {
+	public void putBoolean(SettingKey key, boolean value) {
 		prefs.edit().putBoolean(key.name(), value).commit();
 	}
 
 	/**
 	 * @category 保存配置
 	 */
-	public void putInt2(SettingKey key, int value) {
+	public void putInt(SettingKey key, int value) {
 		prefs.edit().putInt(key.name(), value).commit();
 	}
 
 	public void saveAimDate(int aimyear, int aimmonth, int aimday) {
-		putInt2(aim_year, aimyear);
-		putInt2(aim_month, aimmonth);
-		putInt2(aim_day, aimday);
+		putInt(aim_year, aimyear);
+		putInt(aim_month, aimmonth);
+		putInt(aim_day, aimday);
 	}
 
 	public String getAimDateText() {

@@ -68,8 +68,8 @@ public class LockScreenTest {
 	}
 
 	private LockSreenActivity openSignInWindow() {
-		app.putString2(SettingKey.time_begin_signin_setup, "00:00");
-		app.putString2(SettingKey.time_end_signin_setup, "23:59");
+		app.putString(SettingKey.time_begin_signin_setup, "00:00");
+		app.putString(SettingKey.time_end_signin_setup, "23:59");
 		return Robolectric.buildActivity(LockSreenActivity.class).setup().get();
 	}
 
@@ -83,7 +83,7 @@ public class LockScreenTest {
 		Calendar aim = Calendar.getInstance();
 		aim.add(Calendar.DAY_OF_MONTH, 100);
 		app.saveAimDate(aim.get(Calendar.YEAR), aim.get(Calendar.MONTH) + 1, aim.get(Calendar.DAY_OF_MONTH));
-		app.putInt2(SettingKey.counter_cheer_img, 2);
+		app.putInt(SettingKey.counter_cheer_img, 2);
 		Robolectric.buildService(LockScreenService.class).create();
 
 		broadcast(Intent.ACTION_SCREEN_OFF, LockScreenService.lockDelay - 100);
@@ -142,11 +142,11 @@ public class LockScreenTest {
 
 	@Test
 	public void clockModeFixedImageBackKeyAndShortSlide() {
-		app.putBoolean2(SettingKey.is_locksceen_time_24h_mode, true);
-		app.putBoolean2(SettingKey.is_lockscreen_paper_mode_everyday, false);
-		app.putInt2(SettingKey.lockscreen_nochange_cheer_img, 1);
-		app.putString2(SettingKey.time_begin_signin_setup, "24:00");
-		app.putString2(SettingKey.record_string_signin_show_msg, "last message");
+		app.putBoolean(SettingKey.is_locksceen_time_24h_mode, true);
+		app.putBoolean(SettingKey.is_lockscreen_paper_mode_everyday, false);
+		app.putInt(SettingKey.lockscreen_nochange_cheer_img, 1);
+		app.putString(SettingKey.time_begin_signin_setup, "24:00");
+		app.putString(SettingKey.record_string_signin_show_msg, "last message");
 		Date before = new Date();
 		LockSreenActivity screen = Robolectric.buildActivity(LockSreenActivity.class).setup().get();
 
@@ -222,7 +222,7 @@ public class LockScreenTest {
 		assertEquals(LockSreenActivity.class.getName(), lock.getComponent().getClassName());
 		assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-		app.putBoolean2(SettingKey.is_allow_show_lockscreen, false);
+		app.putBoolean(SettingKey.is_allow_show_lockscreen, false);
 		broadcast(Intent.ACTION_BOOT_COMPLETED, 0);
 		assertNull(nextStarted());
 	}
