@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import cn.meltezo.countdown.inject.FieldBinder;
-import cn.meltezo.countdown.inject.ViewFinder2;
+import cn.meltezo.countdown.inject.ViewFinder;
 import cn.meltezo.countdown.task.SettingKey;
 
 import com.umeng.analytics.MobclickAgent;
@@ -123,7 +123,7 @@ public class BaseActivity extends FragmentActivity {
 	 * 注入view
 	 */
 	private void injectFields() {
-		ViewFinder2 finder = ViewFinder2.fromActivity(this);
+		ViewFinder finder = ViewFinder.fromActivity(this);
 
 		// Walks up from the runtime class and stops before BaseActivity, so only subclass fields
 		// are injected, subclass first.
@@ -134,7 +134,7 @@ public class BaseActivity extends FragmentActivity {
 		} while (clazz != BaseActivity.class);
 	}
 
-	private void injectClass(Class<?> clazz, ViewFinder2 finder) {
+	private void injectClass(Class<?> clazz, ViewFinder finder) {
 		Field[] declaredFields = clazz.getDeclaredFields();
 		if (declaredFields == null || declaredFields.length <= 0) {
 			return;

@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
  */
 public class FieldBinder {
 
-	public static void injectField(Object target, Field field, ViewFinder2 finder) {
+	public static void injectField(Object target, Field field, ViewFinder finder) {
 		ViewInject inject = field.getAnnotation(ViewInject.class);
 		if (inject == null) {
 			return;

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Wraps view lookup behind findView so callers need not hold the Activity.
  */
-public abstract class ViewFinder2 {
-    public static ViewFinder2 fromActivity(Activity activity) {
+public abstract class ViewFinder {
+    public static ViewFinder fromActivity(Activity activity) {
         return new ActivityViewFinder(activity);
     }
     public abstract View findView(int id);
 
-    public static class ActivityViewFinder extends ViewFinder2 {
+    public static class ActivityViewFinder extends ViewFinder {
         private Activity activity;
 
         public ActivityViewFinder(Activity activity) {
