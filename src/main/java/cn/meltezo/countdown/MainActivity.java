@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements
         setContentView(R.layout.activity_main);
 
         viewPager = (ViewPager) findViewById(R.id.id_viewpager);
-        injectFields();
+        initFragments();
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         UmengUpdateAgent.update(this);
@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     // 初始化fragments,pagerAdapter
-    private void injectFields() {
+    private void initFragments() {
 
         CountdownFragment  cdFragment=  new CountdownFragment();
         fragments.add(cdFragment);

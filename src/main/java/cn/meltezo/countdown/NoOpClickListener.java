@@ -3,7 +3,7 @@ package cn.meltezo.countdown;
 import android.view.View;
 
 /**
- * Does nothing; injectFields sets it on the reload button.
+ * Does nothing.
  */
 class NoOpClickListener implements View.OnClickListener {
 	final WebViewActivity activity;

@@ -46,14 +46,14 @@ public class WebViewActivity extends BaseActivity {
 		reloadButton.setVisibility(View.VISIBLE);
 		backView.setOnClickListener(new WebViewBackClickListener(this));
 		reloadButton.setOnClickListener(new WebViewReloadClickListener(this));
-		injectFields();
+		initWebView();
 	}
 
 	/**
 	 * Enables JavaScript and zoom, keeps link navigation inside this WebView, then loads url.
 	 */
 	@SuppressLint("SetJavaScriptEnabled")
-	private void injectFields() {
+	private void initWebView() {
 		WebSettings setting = webView.getSettings();
 		setting.setJavaScriptEnabled(true);
 		setting.setSupportZoom(true);

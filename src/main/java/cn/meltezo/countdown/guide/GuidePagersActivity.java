@@ -38,10 +38,10 @@ public class GuidePagersActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guide_pagers);
 		context = this;
-		injectFields();
+		initViews();
 	}
 
-	private void injectFields() {
+	private void initViews() {
 		pager = (ViewPager) findViewById(R.id.viewpage);
 
 		startButton = (Button) findViewById(R.id.start_Button);

@@ -28,10 +28,10 @@ public class LockScreenSettingActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lockscreen_setting);
-		injectFields();
+		initViews();
 	}
 
-	private void injectFields() {
+	private void initViews() {
 		final CheckBox checkBox = (CheckBox) findViewById(R.id.lock_id_enable_lock);
 		// The lock screen defaults to enabled when the preference is unset, and 24-hour mode
 		// defaults to off.

@@ -82,7 +82,7 @@ public class LockSreenActivity extends BaseActivity {
 		slideThreshold = dpToPx(
 				getApplicationContext(), 70);
 		initViews();
-		injectFields();
+		startLockScreenService();
 
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		// This listener finishes the activity when a call rings or is answered.
@@ -107,7 +107,7 @@ public class LockSreenActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	private void injectFields() {
+	private void startLockScreenService() {
 		serviceIntent = new Intent(this, LockScreenService.class);
 		startService(serviceIntent);
 	}
