@@ -242,7 +242,7 @@ public class MeFragment extends MeBaseFragment implements View.OnClickListener {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
 					.setTitle("编辑个性签名/高考宣言/目标大学:\n").setMessage("早起排行榜会展示每天前100位报到者的个性签名哦").setIcon(android.R.drawable.ic_dialog_info)
 					.setView(inputView);
-			builder.setPositiveButton("确定", new PasswordDialogListener(this, inputView));
+			builder.setPositiveButton("确定", new SignatureDialogListener(this, inputView));
 			builder.setNegativeButton("取消", null);
 			builder.show();
 

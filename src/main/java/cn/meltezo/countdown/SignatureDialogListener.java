@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /** 签名对话框监听 */
-class PasswordDialogListener implements DialogInterface.OnClickListener {
+class SignatureDialogListener implements DialogInterface.OnClickListener {
     /** Me碎片 */
     final MeFragment fragment;
 
     private final EditText input;
 
-    PasswordDialogListener(MeFragment meFragment, EditText input) {
+    SignatureDialogListener(MeFragment meFragment, EditText input) {
         fragment = meFragment;
         this.input = input;
     }
