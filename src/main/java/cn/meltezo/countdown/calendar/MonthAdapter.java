@@ -64,14 +64,13 @@ public class MonthAdapter extends BaseAdapter {
 	}
 
 	public MonthAdapter(Context context, Resources resources, int month,
-			int year, int nowyyear, int nowmonth, int nowday) {
+			int year, int nowyear, int nowmonth, int nowday) {
 
 		this();
 		this.context = context;
 		calculator = new MonthCalculator();
 		lunar = new LunarCalendar();
 		this.resources = resources;
-		int nowyear_temp = nowyyear + year;
 		int now_month_temp = nowmonth + month;
 		// Turns nowmonth + month into a month from 1 to 12 and carries whole years. For example,
 		// 11 + 3 = 14 gives month 2 of the next year, 24 gives month 12 one year on, 0 gives month
@@ -79,22 +78,22 @@ public class MonthAdapter extends BaseAdapter {
 		if (now_month_temp > 0) {
 			if (now_month_temp % 12 == 0) {
 				nowmonth = now_month_temp % 12 + 12;
-				nowyyear = nowyyear + now_month_temp / 12 - 1;
+				nowyear = nowyear + now_month_temp / 12 - 1;
 			} else {
 				nowmonth = now_month_temp % 12;
-				nowyyear = nowyyear + now_month_temp / 12;
+				nowyear = nowyear + now_month_temp / 12;
 			}
 		} else {
-			nowyyear = nowyyear - 1 + now_month_temp / 12;
+			nowyear = nowyear - 1 + now_month_temp / 12;
 			nowmonth = now_month_temp % 12 + 12;
 		}
-		loadMonth(nowyyear, nowmonth);
+		loadMonth(nowyear, nowmonth);
 	}
 
 	/**
 	 * More than 28 day cells (four week rows) need the fifth row of the 35 that fillCells fills.
 	 */
-	public boolean hasSixRows() {
+	public boolean hasFiveRows() {
 		if (firstWeekday + daysInMonth > 28)
 			return true;
 		else
@@ -103,7 +102,7 @@ public class MonthAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		if (hasSixRows())
+		if (hasFiveRows())
 			return 40;
 		else
 			return 32;

@@ -108,7 +108,7 @@ public class MonthPagerAdapter extends BaseAdapter {
 				AbsListView.LayoutParams.MATCH_PARENT,
 				AbsListView.LayoutParams.MATCH_PARENT);
 		// 275 dp fits five rows and 220 dp fits four. This must agree with MonthAdapter.getCount.
-		if (adapter.hasSixRows()) {
+		if (adapter.hasFiveRows()) {
 			params.height = dpToPx(context, 275);
 		} else {
 			params.height = dpToPx(context, 220);
