@@ -38,12 +38,11 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void showToast(int res) {
-		showToast(res, 0);
+		showToast(res, Toast.LENGTH_SHORT);
 	}
 
 	public void showToast(String text) {
-		// 1 is Toast.LENGTH_LONG. showToast(int) passes 0, which is Toast.LENGTH_SHORT.
-		Toast.makeText(this, text, 1).show();
+		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 	}
 
 	public void showToast(int res, int length) {

@@ -18,14 +18,14 @@ class ScreenStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         System.out.println("receiver--action=" + intent.getAction());
-        service.keyguardManager = ((KeyguardManager) context.getSystemService("keyguard"));
+        service.keyguardManager = ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE));
         String action = intent.getAction();
-        if (action.equals("android.intent.action.SCREEN_OFF")) {
+        if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             // On screen off, any pending launch is replaced by one delayed by lockDelay from now.
             service.screenOffTime = Calendar.getInstance().getTimeInMillis();
             service.handler.removeCallbacks(service.lockRunnable);
             service.handler.postDelayed(service.lockRunnable, LockScreenService.lockDelay);
-        } else if (action.equals("android.intent.action.SCREEN_ON")) {
+        } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
             long l = Calendar.getInstance().getTimeInMillis();
             // Screen back on within lockDelay cancels the pending launch. After that, the lock
             // screen starts directly unless a call is active.

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemProperties;
+import android.provider.Settings;
 
 /**
  * MIUI系统的相关操作类
@@ -108,7 +109,7 @@ public class MiuiUtils {
 
 	private static void openDevSettings(Context context) {
 		Intent intent = new Intent(
-				"android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+				Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		tryStartActivity(context, intent);
 	}
