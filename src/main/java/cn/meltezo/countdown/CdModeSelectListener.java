@@ -17,7 +17,7 @@ class CdModeSelectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Item 0 stores true (today excluded); any other item stores false.
-        fragment.app.putBoolean(SettingKey.is_countdown_not_include_today, which == 0 ? true : false);
+        fragment.app.putBoolean(SettingKey.is_countdown_not_include_today, which == 0);
         // The label is read back from the stored value, with a default of true.
         fragment.cdModeView.setText(fragment.app.readBoolean(SettingKey.is_countdown_not_include_today, true) ? fragment
                 .getString(R.string.mode_cd_notIncludeToday) : fragment.getString(R.string.mode_cd_includeToday));

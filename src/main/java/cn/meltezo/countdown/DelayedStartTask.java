@@ -42,7 +42,7 @@ class DelayedStartTask implements Runnable {
 				"YOUR_APP_ID", "YOUR_APP_SECRET", "YOUR_APP_KEY",
 				"");
 		a.a(context);
-		MyApplication app = (MyApplication) activity.getApplication();
+		MyApplication app = activity.getApp();
 		// Lock-screen service defaults to on and is started or stopped to match the pref on every
 		// launch.
 		if (app.readBoolean(SettingKey.is_allow_show_lockscreen, true)) {

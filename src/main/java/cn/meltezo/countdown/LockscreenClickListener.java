@@ -30,7 +30,7 @@ import cn.meltezo.countdown.task.SettingKey;
 			{
 				dialogMsg+="需设置倒计时锁屏壁纸为锁定不变模式，";
 			}
-			AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity())
+			new AlertDialog.Builder(fragment.getActivity())
 			.setMessage(dialogMsg).setTitle("提示")
 			.setPositiveButton("是", new LockscreenConfirmListener(this))
 			.setNegativeButton("否", new LockscreenCancelListener(this)).show();

@@ -207,15 +207,13 @@ public class MeFragment extends MeBaseFragment implements View.OnClickListener {
 	// 从服务端获取等级
 	private void fetchLevelOnline(){
 		SignInTask task = new SignInTask(context, "ACTION_GET_LEVEL",null);
-		CommUser finalUser = user;
-		task.setLevel(user.id,user.level, new VipLevelListener(this, finalUser));
+		task.setLevel(user.id,user.level, new VipLevelListener(this, user));
 		task.execute();
 	}
 	//保存等级
 	private void saveLevel(int level){
-		CommUser tempUser = user;
-		tempUser.level = level;
-		communitySDK.updateUserProfile(tempUser, new UserUpdateListener(this, tempUser));
+		user.level = level;
+		communitySDK.updateUserProfile(user, new UserUpdateListener(this, user));
 		SignInTask task = new SignInTask(getActivity(),"ACTION_PUT_LEVEL",null);
 		task.setLevel(user.id,level, null);
 		task.execute();	
@@ -224,9 +222,8 @@ public class MeFragment extends MeBaseFragment implements View.OnClickListener {
 	//设置个性签名
 	void saveSignature(String levelTitle){
 
-		CommUser tempUser = user;
-		tempUser.levelTitle = levelTitle;
-		communitySDK.updateUserProfile(tempUser, new SignatureUpdateListener(this, tempUser,levelTitle));
+		user.levelTitle = levelTitle;
+		communitySDK.updateUserProfile(user, new SignatureUpdateListener(this, user,levelTitle));
 	}
 
 	@Override

@@ -243,7 +243,7 @@ public class RanklistActivity extends BaseActivity implements SignInTask.SignInC
 			if (lastSignInDate.length() >= 10) {
 				String date = lastSignInDate.substring(0, 10);
 				Calendar cal = Calendar.getInstance();
-				String today = "" + sdf.format(cal.getTime());
+				String today = sdf.format(cal.getTime());
 				if (today.equals(date)) {
 					lastSignInDate = "今天已早起报到";
 					signInButton.setText("今天已报到");

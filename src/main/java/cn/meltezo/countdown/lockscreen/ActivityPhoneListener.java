@@ -18,7 +18,7 @@ class ActivityPhoneListener extends PhoneStateListener {
 
 	@Override
 	public void onCallStateChanged(int state, String incomingNumber) {
-		MyApplication app = (MyApplication) activity.getApplication();
+		MyApplication app = activity.getApp();
 		boolean allow_show = app.readBoolean(
 				SettingKey.is_allow_show_lockscreen, true);
 		if (allow_show) {

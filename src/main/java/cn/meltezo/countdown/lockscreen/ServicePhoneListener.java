@@ -22,7 +22,7 @@ class ServicePhoneListener extends PhoneStateListener {
 
 	@Override
 	public void onCallStateChanged(int state, String incommingNumber) {
-		MyApplication app = (MyApplication) service.getApplication();
+		MyApplication app = MyApplication.from(service);
 		boolean allow_show = app.readBoolean(
 				SettingKey.is_allow_show_lockscreen, true);
 		if (allow_show) {
