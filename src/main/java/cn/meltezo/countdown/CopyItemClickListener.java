@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 	 private final String[] items;
 	 final AboutActivity activity;
 
-	 CopyItemClickListener(AboutActivity aboutActivity, String[] items2) {
+	 CopyItemClickListener(AboutActivity aboutActivity, String[] items) {
 		 activity = aboutActivity;
-		 items = items2;
+		 this.items = items;
 	 }
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -148,15 +148,14 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * A stored value wins unless it is empty, in which case the default applies. defaultResKey
-     * carries the default text itself, not a key.
+     * A stored value wins unless it is empty, in which case the default applies.
      */
-    private String getShareText(SettingKey sharTextKey, String defaultResKey) {
-        String shareText = getStringPref(sharTextKey, defaultResKey);
+    private String getShareText(SettingKey shareTextKey, String defaultText) {
+        String shareText = getStringPref(shareTextKey, defaultText);
         if (!shareText.equals("")) {
             return shareText;
         }
-        return defaultResKey;
+        return defaultText;
     }
 
     private void setupShare() {

@@ -159,8 +159,8 @@ public class MeFragment extends MeBaseFragment implements View.OnClickListener {
 	 */
 	final void updateVipLevel(){
 		int vip = getIntPref(SettingKey.vip_level, 0);
-		int vip1 = user.level/1000;
-		vip = Math.max(vip, vip1);
+		int onlineVip = user.level/1000;
+		vip = Math.max(vip, onlineVip);
 		if(user.level/1000<vip){//如果本地存储的等级比服务端的等级高，则跟新服务端
 			this.saveLevel(vip*1000+user.level%1000);
 		}

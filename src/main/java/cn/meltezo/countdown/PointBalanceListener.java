@@ -12,8 +12,8 @@ class PointBalanceListener implements a.a_2 {
 	final DiscoverLoginClickListener owner;
 
 	PointBalanceListener(DiscoverLoginClickListener
-			discoverAdHandlerListener) {
-		owner = discoverAdHandlerListener;
+			discoverLoginClickListener) {
+		owner = discoverLoginClickListener;
 	}
 
 	@Override

@@ -149,9 +149,9 @@ public class RanklistActivity extends BaseActivity implements SignInTask.SignInC
 		task.setLimit(limit);
 		task.execute();
 
-		SimpleDateFormat formater = new SimpleDateFormat("MM月dd日 ",
+		SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日 ",
 				Locale.getDefault());
-		String date = formater.format(Calendar.getInstance().getTime());
+		String date = formatter.format(Calendar.getInstance().getTime());
 		titleView.setText(date + getString(R.string.ranklist100) + ":");
 	}
 

@@ -13,18 +13,18 @@ class WeekStartClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		WeekStartCallback callback = new WeekStartCallback(this);
-		String currentWeekID = fragment.getApp().getCurrentWeekNumber();
-		int i;
+		String currentWeek = fragment.getApp().getCurrentWeekNumber();
+		int week;
 		// An empty stored value means unset and opens at week 1; any other value must be numeric
 		// or Integer.valueOf throws.
-		if (!currentWeekID.equals("")) {
-			i = Integer.valueOf(currentWeekID);
+		if (!currentWeek.equals("")) {
+			week = Integer.valueOf(currentWeek);
 		} else {
-			i = 1;
+			week = 1;
 		}
-		g spDialog = new g(fragment.getActivity(), i, "设置当前为第几周:", "更改", "取消", "恢复默认",
+		g dialog = new g(fragment.getActivity(), week, "设置当前为第几周:", "更改", "取消", "恢复默认",
 				callback);
-		spDialog.show();
+		dialog.show();
 	}
 
 }

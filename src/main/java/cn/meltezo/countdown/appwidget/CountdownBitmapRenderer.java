@@ -39,7 +39,7 @@ public class CountdownBitmapRenderer {
 	 *            要绘制的文本
 	 * @param textcolor
 	 *            使用的文本颜色值
-	 * @param sp
+	 * @param textSizeDp
 	 *            使用的文本大小，DP为单位
 	 * @param typefilepath
 	 *            assets/fonts下的字体文件名
@@ -48,10 +48,10 @@ public class CountdownBitmapRenderer {
 	 * @return bitmap
 	 */
 	public static Bitmap renderCountdownBitmap(Context context, String text,
-			int textcolor, int sp, String typefilepath, boolean need_random_color) {
+			int textcolor, int textSizeDp, String typefilepath, boolean need_random_color) {
 		// Widget图片的高度、宽度
 		int bitmap_height = dpToPx(context, 145);
-		int bitmap_text_size = dpToPx(context, sp);
+		int bitmap_text_size = dpToPx(context, textSizeDp);
 		int bitmap_width = dpToPx(context, 290);
 		
 		// Fixed 290×145 dp canvas; wide text at large sizes is clipped at the edges.

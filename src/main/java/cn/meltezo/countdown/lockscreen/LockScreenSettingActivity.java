@@ -95,15 +95,15 @@ public class LockScreenSettingActivity extends BaseActivity implements
 			getApplicationContext().startService(intent);
 			break;
 		case R.id.btn_set_lock_paper_mode:
-			AlertDialog.Builder ddialog = new AlertDialog.Builder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			// Item order matters: PaperModeClickListener treats index 0 as every day and any other
 			// index as no change.
-			ddialog.setItems(
+			builder.setItems(
 					new String[] {
 							getString(R.string.lock_paper_mode_everyday),
 							getString(R.string.lock_paper_mode_nochange) },
 					new PaperModeClickListener(this));
-			ddialog.show();
+			builder.show();
 			break;
 		case R.id.lock_id_dateformat:
 			setBoolPref(SettingKey.is_locksceen_time_24h_mode,

@@ -125,9 +125,9 @@ public class LockSreenActivity extends BaseActivity {
 					"drawable", getPackageName()));
 		}
 
-		Typeface pingfangFace = Typeface.createFromAsset(getResources()
+		Typeface daysFace = Typeface.createFromAsset(getResources()
 				.getAssets(), "fonts/numsrb.ttf");
-		daysText.setTypeface(pingfangFace);
+		daysText.setTypeface(daysFace);
 
 		signInButton.setOnClickListener(new SignUpClickListener(this));
 
@@ -213,15 +213,15 @@ public class LockSreenActivity extends BaseActivity {
 
 		timeText.setText(timeF.format(Calendar.getInstance().getTime()));
 
-		String dateString_Today = new SimpleDateFormat("HH:mm",
+		String timeNow = new SimpleDateFormat("HH:mm",
 				Locale.getDefault()).format(c.getTime());
 		// The sign-in button shows only if not yet signed in today and the "HH:mm" string
 		// compares, as text, between the stored begin and end values. Otherwise the last saved
 		// sign-in message is shown.
 		if (!getApp().isSignedInToday()
-				&& dateString_Today.compareTo(getStringPref(
+				&& timeNow.compareTo(getStringPref(
 						SettingKey.time_begin_signin_setup, "04:30")) >= 0
-				&& dateString_Today.compareTo(getStringPref(
+				&& timeNow.compareTo(getStringPref(
 						SettingKey.time_end_signin_setup, "07:00")) <= 0) {
 
 			notiText.setVisibility(View.VISIBLE);

@@ -26,10 +26,10 @@ class ScreenStateReceiver extends BroadcastReceiver {
             service.handler.removeCallbacks(service.lockRunnable);
             service.handler.postDelayed(service.lockRunnable, LockScreenService.lockDelay);
         } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
-            long l = Calendar.getInstance().getTimeInMillis();
+            long now = Calendar.getInstance().getTimeInMillis();
             // Screen back on within lockDelay cancels the pending launch. After that, the lock
             // screen starts directly unless a call is active.
-            if (l < service.screenOffTime + LockScreenService.lockDelay) {
+            if (now < service.screenOffTime + LockScreenService.lockDelay) {
                     service.handler.removeCallbacks(service.lockRunnable);
             } else if (!service.isInCall) {
               	service.startActivity(service.lockIntent);

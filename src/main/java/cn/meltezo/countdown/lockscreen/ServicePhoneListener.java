@@ -21,7 +21,7 @@ class ServicePhoneListener extends PhoneStateListener {
 
 
 	@Override
-	public void onCallStateChanged(int state, String incommingNumber) {
+	public void onCallStateChanged(int state, String incomingNumber) {
 		MyApplication app = MyApplication.from(service);
 		boolean allow_show = app.readBoolean(
 				SettingKey.is_allow_show_lockscreen, true);

@@ -51,15 +51,15 @@ class SignInResultListener implements SignInTask.SignInCallback {
 	}
 
 	@Override
-	public void onSignUpMsgResult(String signin_first_sender, String signin_msg,
-			String signin_oneday, String mySigninMsg, String signin_continue,
+	public void onSignUpMsgResult(String result, String result_msg,
+			String signin_lasttime, String signin_rank, String signin_continue,
 			String signin_total) {
-		activity.notiText.setText("今天已早起 第" + mySigninMsg + "名\n" + "累积早起 x "
+		activity.notiText.setText("今天已早起 第" + signin_rank + "名\n" + "累积早起 x "
 				+ signin_total + "\n连续早起" + " x " + signin_continue);
 	}
 
 	@Override
-	public void onRankListResult(String result, String last,
+	public void onRankListResult(String result, String result_msg,
 			String[][] signin_rank_list) {
 	}
 

@@ -157,12 +157,12 @@ public class SignInTask extends BackgroundTask<JSONObject> {
         	if(action.equals("ACTION_GET_SIGN_UP_MSG_ONLY")){
         		String flag = JsonUtils.getString(json, "flag", "false");
         		String detail = JsonUtils.getString(json, "detail", "error:unknown");
-        		String lastLastTime = JsonUtils.getString(json, "LASTTIME", "--");
+        		String lastTime = JsonUtils.getString(json, "LASTTIME", "--");
         		String lastRankNum = JsonUtils.getString(json, "LAST_RANKNUM", "--");
         		String continuousCount = JsonUtils.getString(json, "SIGNIN_CONTINOUS_COUNT", "--");
         		String totalCount = JsonUtils.getString(json, "SIGNIN_INALL_COUNT", "--");
         		
-        		callback.onSignUpMsgResult(flag, detail,lastLastTime, lastRankNum, continuousCount, totalCount);
+        		callback.onSignUpMsgResult(flag, detail,lastTime, lastRankNum, continuousCount, totalCount);
         	}
         	else if (action.equals("ACTION_PUT_LEVEL") || action.equals("ACTION_GET_LEVEL")) {
                 // Level results are dropped when no LevelCallback was set through setLevel.

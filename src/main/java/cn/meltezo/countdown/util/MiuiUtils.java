@@ -45,10 +45,10 @@ public class MiuiUtils {
 
 	/**
 	 * On MIUI V5 or V6 this opens developer settings, elsewhere the screen lock chooser, whose
-	 * failure is ignored. targClass is then started either way with the CLOSE_SYSTEM_LOCKSCREEN
+	 * failure is ignored. targetClass is then started either way with the CLOSE_SYSTEM_LOCKSCREEN
 	 * action.
 	 */
-	public static void openLockScreenSettings(Context context, Class<?> targClass) {
+	public static void openLockScreenSettings(Context context, Class<?> targetClass) {
 		if (isMiuiV5() || isMiuiV6()) {
 			openDevSettings(context);
 		} else {
@@ -61,7 +61,7 @@ public class MiuiUtils {
 			} catch (Exception e) {
 			}
 		}
-		startSettingsActivity(context, targClass,
+		startSettingsActivity(context, targetClass,
 				MiuiIntentAction.CLOSE_SYSTEM_LOCKSCREEN.name());
 	}
 
@@ -155,7 +155,7 @@ public class MiuiUtils {
 		}
 		try {
 			context.startActivity(intent);
-		} catch (Throwable localThrowable) {
+		} catch (Throwable e) {
 			flagok = false;
 		}
 		return flagok;
