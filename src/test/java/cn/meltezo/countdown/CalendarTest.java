@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5 and 6: the calendar tab's month pages and the current-week setting. */
+/** The calendar tab's month pages and the current-week setting. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

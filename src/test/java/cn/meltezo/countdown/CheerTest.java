@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: the cheer texts list and the cheer images pager with its long-press dialog. */
+/** The cheer texts list and the cheer images pager with its long-press dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CheerTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 20, 21, 22 and 24: the Discover tab's share, VIP, community and the online settings. */
+/** The Discover tab's share, VIP, community and the online settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

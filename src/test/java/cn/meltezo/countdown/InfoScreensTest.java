@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 13: the web pages, the about screen and the help screen. */
+/** The web pages, the about screen and the help screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19, the level: the Me tab reads the VIP level from the rank server and writes a higher local one back. */
+/** The Me tab reads the VIP level from the rank server and writes a higher local one back. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelTest {
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 4: the guide, the main screen's tabs and the countdown tab. */
+/** The guide, the main screen's tabs and the countdown tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import rankserver.RankServer;
 
-/** Jobs 7, 8, 17, 19 (without the level on the server) and 23, from the Me tab. */
+/** The Me tab's settings rows, the user (without the level on the server), feedback and update. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: today's early-riser list from the rank server, the user's status line and the sign-in. */
+/** Today's early-riser list from the rank server, the user's status line and the sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 	@Rule

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the app starts from its launcher, WelcomeActivity, and moves on after its delay. */
+/** The app starts from its launcher, WelcomeActivity, and moves on after its delay. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

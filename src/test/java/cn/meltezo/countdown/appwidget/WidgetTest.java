@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Job 18: the three home-screen widgets draw the count and open the app. */
+/** The three home-screen widgets draw the count and open the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

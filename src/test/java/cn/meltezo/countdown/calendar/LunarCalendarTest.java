@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5's lunar row: lunar dates, solar terms, the year's animal and festivals. */
+/** Lunar dates, solar terms, the year's animal and festivals. */
 @RunWith(RobolectricTestRunner.class)
 public class LunarCalendarTest {
 	private final LunarCalendar lunar = new LunarCalendar();

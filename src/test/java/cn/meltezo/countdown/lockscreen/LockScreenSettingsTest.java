@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the lock-screen settings screen. */
+/** The lock-screen settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenSettingsTest {
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

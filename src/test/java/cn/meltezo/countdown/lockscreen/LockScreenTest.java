@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the lock-screen service, the lock screen itself, its morning sign-in and the boot receiver. */
+/** The lock-screen service, the lock screen itself, its morning sign-in and the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 	private MyApplication app;
