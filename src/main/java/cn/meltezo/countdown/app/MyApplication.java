@@ -306,9 +306,8 @@ public class MyApplication extends Application implements OnSharedPreferenceChan
 		prefs.registerOnSharedPreferenceChangeListener(this);
 	}
 
-	public String readString(SettingKey key, Object def) {
-		// def must be a String or null; any other type throws ClassCastException.
-		return prefs.getString(key.name(), (String) def);
+	public String readString(SettingKey key, String def) {
+		return prefs.getString(key.name(), def);
 	}
 
 	public boolean readBoolean(SettingKey key, boolean def) {
